@@ -1,0 +1,5 @@
+package com.raltario.myphotoautochanger;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
