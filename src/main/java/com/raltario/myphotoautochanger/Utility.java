@@ -28,7 +28,7 @@ public class Utility
 	public final static String IMAGE_MIME_TYPE="image/*";
 	public static String defualtImgPath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
-				+ "/AutoChangeLWXpert"+File.separator+"noimage.jpg";
+				+ "/AutoChangeLW"+File.separator+"noimage.jpg";
 
 	public Utility(Context context) 
 	{

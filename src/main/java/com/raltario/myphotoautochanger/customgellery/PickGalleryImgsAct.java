@@ -263,6 +263,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
                 folderName = extenalDefualtFolder[extenalDefualtFolder.length - 1];
                 str = extenalDefualtFolder;
             }
+            isLoopValid = ii == 0 || isExtnalAvailable;
 
             if (isLoopValid) {
                 int dataColumnIndex;
