@@ -2,7 +2,9 @@ package com.raltario.myphotoautochanger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -64,17 +66,24 @@ final class Device {
 		return file;
 	}
 
-	/** A picture put into the media store as a camera would; its path. */
+	/**
+	 * A picture put into the media store as a camera would; its path. The host's media
+	 * store files pictures only below a folder of the storage, so one for the storage
+	 * root ("") is filed from the storage's parent, as a scanner would find it.
+	 */
 	static String mediaPicture(String relativePath, String name, int width, int height) throws IOException {
+		boolean root = relativePath.isEmpty();
+		ShadowEnvironment.setExternalStorageDirectory((root ? STORAGE.getParentFile() : STORAGE).toPath());
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-		values.put(MediaStore.Images.Media.RELATIVE_PATH, relativePath);
-		Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
-				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
-			writeJpeg(out, width, height);
+		values.put(MediaStore.Images.Media.RELATIVE_PATH, root ? STORAGE.getName() + "/" : relativePath);
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+		try (Cursor c = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			c.moveToFirst();
+			return picture(new File(c.getString(0)), width, height).getPath();
 		}
-		return new File(STORAGE, relativePath + name).getPath();
 	}
 
 	private static void writeJpeg(OutputStream out, int width, int height) {
