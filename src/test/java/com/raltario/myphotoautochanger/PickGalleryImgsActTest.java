@@ -75,6 +75,7 @@ public class PickGalleryImgsActTest {
 		String c1 = Device.mediaPicture("DCIM/Camera/", "c1.jpg", 60, 40);
 		String c2 = Device.mediaPicture("DCIM/Camera/", "c2.jpg", 60, 40);
 		String p1 = Device.mediaPicture("Pictures/Album/", "p1.jpg", 60, 40);
+		String p2 = Device.mediaPicture("Pictures/", "p2.jpg", 60, 40);
 		String r1 = Device.mediaPicture("", "r1.jpg", 60, 40);
 		Device.mediaPicture("AutoChangeLW/", "saved.jpg", 60, 40);
 
@@ -104,7 +105,7 @@ public class PickGalleryImgsActTest {
 
 		Map<String, List<String>> expected = new TreeMap<>();
 		expected.put("DCIM", c1.compareTo(c2) < 0 ? Arrays.asList(c1, c2) : Arrays.asList(c2, c1));
-		expected.put("Pictures", Arrays.asList(p1));
+		expected.put("Pictures", p1.compareTo(p2) < 0 ? Arrays.asList(p1, p2) : Arrays.asList(p2, p1));
 		expected.put("sdcard", Arrays.asList(r1));
 		assertEquals(expected, listing);
 	}
