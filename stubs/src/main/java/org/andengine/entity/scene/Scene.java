@@ -16,10 +16,6 @@ public class Scene {
         mChildren.add(sprite);
     }
 
-    public int getChildCount() {
-        return mChildren.size();
-    }
-
     public Sprite getChildByIndex(int index) {
         return mChildren.get(index);
     }

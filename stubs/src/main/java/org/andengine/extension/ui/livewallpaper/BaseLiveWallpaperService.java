@@ -44,25 +44,33 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
             onCreateResources(new OnCreateResourcesCallback() {
                 @Override
                 public void onCreateResourcesFinished() {
-                    try {
-                        onCreateScene(new OnCreateSceneCallback() {
-                            @Override
-                            public void onCreateSceneFinished(final Scene scene) {
-                                try {
-                                    onPopulateScene(scene, new OnPopulateSceneCallback() {
-                                        @Override
-                                        public void onPopulateSceneFinished() {
-                                            mEngine.setScene(scene);
-                                        }
-                                    });
-                                } catch (Exception e) {
-                                    throw new IllegalStateException(e);
-                                }
-                            }
-                        });
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
+                    createScene();
+                }
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void createScene() {
+        try {
+            onCreateScene(new OnCreateSceneCallback() {
+                @Override
+                public void onCreateSceneFinished(Scene scene) {
+                    populateScene(scene);
+                }
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void populateScene(final Scene scene) {
+        try {
+            onPopulateScene(scene, new OnPopulateSceneCallback() {
+                @Override
+                public void onPopulateSceneFinished() {
+                    mEngine.setScene(scene);
                 }
             });
         } catch (Exception e) {
