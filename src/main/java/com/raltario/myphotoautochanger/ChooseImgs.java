@@ -197,6 +197,7 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 
 			if (bitmap == null) {
 				Log.d("tag", "Bitmaqp is Null");
+				return null;
 			}
 
 			Bitmap photo = null;
@@ -297,6 +298,8 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 		Type type = new TypeToken<ArrayList<String>>() {
 		}.getType();
 		ArrayList<String> obj = gson.fromJson(json, type);
+		if (obj == null)
+			obj = new ArrayList<String>();
 		return obj;
 	}
 
@@ -438,6 +441,8 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 		o.inJustDecodeBounds = true;
 		o2.inSampleSize = scale;
 		bm = BitmapFactory.decodeFile(path, o2);
+		if (bm == null)
+			return null;
 		try {
 			ExifInterface exif = new ExifInterface(path);
 

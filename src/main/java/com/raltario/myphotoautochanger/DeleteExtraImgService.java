@@ -85,6 +85,8 @@ public class DeleteExtraImgService extends Service {
 		Type type = new TypeToken<ArrayList<String>>() {
 		}.getType();
 		ArrayList<String> obj = gson.fromJson(json, type);
+		if (obj == null)
+			obj = new ArrayList<String>();
 		return obj;
 	}
 
@@ -93,7 +95,8 @@ public class DeleteExtraImgService extends Service {
 				.getExternalStorageDirectory().getAbsolutePath())
 				.append("/AutoChangeLW").toString());
 		String[] list = f.list();
-		alAllImgs = Arrays.asList(list);
+		if (list != null)
+			alAllImgs = Arrays.asList(list);
 	}
 
 	@Override

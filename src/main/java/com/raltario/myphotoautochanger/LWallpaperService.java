@@ -198,9 +198,9 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 							}else if (mAnimationType == 1) {
 								if(isSpiritOne){
 									try{
-										updateBGOne(alImgPaths.get(mImgNo));
+										updateBGTwo(alImgPaths.get(mImgNo));
 									}catch (Exception e) {
-										updateBGOne(Utility.defualtImgPath);
+										updateBGTwo(Utility.defualtImgPath);
 									}
 								
 									bgSprite.registerEntityModifier(new MoveModifier(3, 0, -CAMERA_WIDTH, 0, 0));
@@ -212,9 +212,9 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 									isSpiritOne = false;
 								}else{
 									try{
-										updateBGTwo(alImgPaths.get(mImgNo));
+										updateBGOne(alImgPaths.get(mImgNo));
 									}catch (Exception e) {
-										updateBGTwo(Utility.defualtImgPath);
+										updateBGOne(Utility.defualtImgPath);
 									}
 									
 									bgSprite1.registerEntityModifier(new MoveModifier(3, 0, -CAMERA_WIDTH, 0, 0));
@@ -264,9 +264,9 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 							}else if (mAnimationType == 3) {
 								if(isSpiritOne){
 									try{
-										updateBGOne(alImgPaths.get(mImgNo));
+										updateBGTwo(alImgPaths.get(mImgNo));
 									}catch (Exception e) {
-										updateBGOne(Utility.defualtImgPath);
+										updateBGTwo(Utility.defualtImgPath);
 									}
 									
 									bgSprite.registerEntityModifier(new MoveModifier(3, 0, 0, 0, -CAMERA_HEIGHT));
@@ -278,9 +278,9 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 									isSpiritOne = false;
 								}else{
 									try{
-										updateBGTwo(alImgPaths.get(mImgNo));
+										updateBGOne(alImgPaths.get(mImgNo));
 									}catch (Exception e) {
-										updateBGTwo(Utility.defualtImgPath);
+										updateBGOne(Utility.defualtImgPath);
 									}
 									
 									bgSprite1.registerEntityModifier(new MoveModifier(3, 0, 0, 0, -CAMERA_HEIGHT));
@@ -333,9 +333,9 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 								
 								if(isSpiritOne){
 									try{
-										updateBGOne(alImgPaths.get(mImgNo));
+										updateBGTwo(alImgPaths.get(mImgNo));
 									}catch (Exception e) {
-										updateBGOne(Utility.defualtImgPath);
+										updateBGTwo(Utility.defualtImgPath);
 									}
 									
 									IEntityModifier iem = new AlphaModifier(3, 1, 0);
@@ -346,9 +346,9 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 									isSpiritOne = false;
 								}else{
 									try{
-										updateBGTwo(alImgPaths.get(mImgNo));
+										updateBGOne(alImgPaths.get(mImgNo));
 									}catch (Exception e) {
-										updateBGTwo(Utility.defualtImgPath);
+										updateBGOne(Utility.defualtImgPath);
 									}
 									
 									IEntityModifier iem = new AlphaModifier(3, 1, 0);
@@ -399,9 +399,9 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 								
 								if(isSpiritOne){
 									try{
-										updateBGOne(alImgPaths.get(mImgNo));
+										updateBGTwo(alImgPaths.get(mImgNo));
 									}catch (Exception e) {
-										updateBGOne(Utility.defualtImgPath);
+										updateBGTwo(Utility.defualtImgPath);
 									}
 									
 									IEntityModifier iem = new AlphaModifier(3, 1, 0);
@@ -411,9 +411,9 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 									isSpiritOne = false;
 								}else{
 									try{
-										updateBGTwo(alImgPaths.get(mImgNo));
+										updateBGOne(alImgPaths.get(mImgNo));
 									}catch (Exception e) {
-										updateBGTwo(Utility.defualtImgPath);
+										updateBGOne(Utility.defualtImgPath);
 									}
 									
 									IEntityModifier iem = new AlphaModifier(3, 1, 0);
@@ -628,6 +628,10 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 						updateBGOne(Utility.defualtImgPath);
 						updateBGTwo(Utility.defualtImgPath);
 					}
+					if(alImgPaths.size()>=2){
+						updateBGOne(alImgPaths.get(1));
+						updateBGTwo(alImgPaths.get(0));
+					}
 					bgSprite = new Sprite(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT,
 							mFaceTextureRegionBG, getVertexBufferObjectManager());
 					bgSprite.setCullingEnabled(true);
@@ -706,10 +710,10 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 									} else if (mAnimationType == 1) {
 										if (isSpiritOne) {
 											try {
-												updateBGOne(alImgPaths
+												updateBGTwo(alImgPaths
 														.get(mImgNo));
 											} catch (Exception e) {
-												updateBGOne(Utility.defualtImgPath);
+												updateBGTwo(Utility.defualtImgPath);
 											}
 
 											bgSprite.registerEntityModifier(new MoveModifier(
@@ -729,10 +733,10 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 										} else {
 											try {
 
-												updateBGTwo(alImgPaths
+												updateBGOne(alImgPaths
 														.get(mImgNo));
 											} catch (Exception e) {
-												updateBGTwo(Utility.defualtImgPath);
+												updateBGOne(Utility.defualtImgPath);
 											}
 
 											bgSprite1
@@ -808,10 +812,10 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 									} else if (mAnimationType == 3) {
 										if (isSpiritOne) {
 											try {
-												updateBGOne(alImgPaths
+												updateBGTwo(alImgPaths
 														.get(mImgNo));
 											} catch (Exception e) {
-												updateBGOne(Utility.defualtImgPath);
+												updateBGTwo(Utility.defualtImgPath);
 											}
 											bgSprite.registerEntityModifier(new MoveModifier(
 													3, 0, 0, 0,
@@ -830,10 +834,10 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 											isSpiritOne = false;
 										} else {
 											try {
-												updateBGTwo(alImgPaths
+												updateBGOne(alImgPaths
 														.get(mImgNo));
 											} catch (Exception e) {
-												updateBGTwo(Utility.defualtImgPath);
+												updateBGOne(Utility.defualtImgPath);
 											}
 
 											bgSprite1
@@ -914,10 +918,10 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 
 										if (isSpiritOne) {
 											try {
-												updateBGOne(alImgPaths
+												updateBGTwo(alImgPaths
 														.get(mImgNo));
 											} catch (Exception e) {
-												updateBGOne(Utility.defualtImgPath);
+												updateBGTwo(Utility.defualtImgPath);
 											}
 
 											IEntityModifier iem = new AlphaModifier(
@@ -933,10 +937,10 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 											isSpiritOne = false;
 										} else {
 											try {
-												updateBGTwo(alImgPaths
+												updateBGOne(alImgPaths
 														.get(mImgNo));
 											} catch (Exception e) {
-												updateBGTwo(Utility.defualtImgPath);
+												updateBGOne(Utility.defualtImgPath);
 											}
 
 											IEntityModifier iem = new AlphaModifier(
@@ -1002,10 +1006,10 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 
 										if (isSpiritOne) {
 											try {
-												updateBGOne(alImgPaths
+												updateBGTwo(alImgPaths
 														.get(mImgNo));
 											} catch (Exception e) {
-												updateBGOne(Utility.defualtImgPath);
+												updateBGTwo(Utility.defualtImgPath);
 											}
 
 											IEntityModifier iem = new AlphaModifier(
@@ -1018,10 +1022,10 @@ public class LWallpaperService extends BaseLiveWallpaperService {
 											isSpiritOne = false;
 										} else {
 											try {
-												updateBGTwo(alImgPaths
+												updateBGOne(alImgPaths
 														.get(mImgNo));
 											} catch (Exception e) {
-												updateBGTwo(Utility.defualtImgPath);
+												updateBGOne(Utility.defualtImgPath);
 											}
 
 											IEntityModifier iem = new AlphaModifier(

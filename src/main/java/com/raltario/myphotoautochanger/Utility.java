@@ -94,8 +94,8 @@ public class Utility
 	        float width = (scaledWidth - newWidth) / 2;
 	        float height = (scaledHeight - newHeight) / 2;
 	        
-	        // Scale to the new size and cut out the area at the computed offset.
-	        Bitmap dest1 = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+	        // Scale to the computed size and cut out the new size at the computed offset.
+	        Bitmap dest1 = Bitmap.createScaledBitmap(bitmap, Math.round(scaledWidth), Math.round(scaledHeight), true);
 	        dest = Bitmap.createBitmap(dest1, (int) width, (int) height, newWidth, newHeight);
         }
         catch(Exception e)
@@ -222,7 +222,9 @@ public class Utility
 
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream fis = new FileInputStream(f);
+			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int requiredWidth = width;
 			int requireHeight = height;
@@ -245,7 +247,9 @@ public class Utility
 			o2.inPurgeable = true;
 
 			try {
-				b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+				fis = new FileInputStream(f);
+				b = BitmapFactory.decodeStream(fis, null, o2);
+				fis.close();
 			} catch (Throwable t) {
 				System.gc();
 			}

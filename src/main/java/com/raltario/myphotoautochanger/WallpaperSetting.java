@@ -52,7 +52,6 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isFirstTimeLoad = false;
 	}
 
 	public void init() {
@@ -109,6 +108,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 						if (!isFirstTimeLoad) {
 							editor.putBoolean("ISUPDATE", true);
 						}
+						isFirstTimeLoad = false;
 
 						editor.commit();
 

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,9 @@ public class ChooseImgsTest {
 		int height = prefs.getInt("HEIGHT", 0);
 		File turned = turnedPicture(new File(Device.STORAGE, "DCIM/a.jpg"));
 		File small = Device.picture(new File(Device.STORAGE, "Pictures/b.jpg"), 200, 300);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: what is no picture decodes to null
+		File notAPicture = new File(Device.STORAGE, "Pictures/c.jpg");
+		Files.write(notAPicture.toPath(), "text".getBytes(StandardCharsets.US_ASCII));
 		Device.picture(new File(Device.folder(), "b.jpg"), 10, 10);
 
 		ChooseImgs choose = Robolectric.buildActivity(ChooseImgs.class).setup().get();
@@ -75,7 +79,7 @@ public class ChooseImgsTest {
 		assertEquals(PickGalleryImgsAct.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(144, picker.requestCode);
 		shadowOf(choose).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
-				.putExtra("pickedImagesKey", new String[] { turned.getPath(), small.getPath() }));
+				.putExtra("pickedImagesKey", new String[] { turned.getPath(), notAPicture.getPath(), small.getPath() }));
 		Device.idleUntil(() -> prefs.getBoolean("ISUPDATE", false));
 
 		String[] paths = storedPaths();
@@ -97,6 +101,19 @@ public class ChooseImgsTest {
 		assertEquals(144, shadowOf(choose).getNextStartedActivityForResult().requestCode);
 		choose.findViewById(R.id.btnOkForDisplayAllImgs).performClick();
 		assertTrue(choose.isFinishing());
+	}
+
+	@Test
+	public void withNoStoredListItOpensThePicker() {
+		ChooseImgs choose = Robolectric.buildActivity(ChooseImgs.class).setup().get();
+		assertEquals(144, shadowOf(choose).getNextStartedActivityForResult().requestCode);
+	}
+
+	@Test
+	public void resizedBitmapCoversTheNewSizeWhateverTheAspect() {
+		Bitmap resized = Utility.getResizedBitmap(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888), 800, 480);
+		assertEquals(480, resized.getWidth());
+		assertEquals(800, resized.getHeight());
 	}
 
 	@Test

@@ -98,6 +98,18 @@ public class FirstRunTest {
 	}
 
 	@Test
+	public void cleanUpRunsWithNoFolderAndNoStoredList() throws Exception {
+		DeleteExtraImgService service = Robolectric.buildService(DeleteExtraImgService.class).create().get();
+		assertTrue(shadowOf(service).isStoppedBySelf());
+
+		File noImage = Device.picture(new File(Device.folder(), "noimage.jpg"), 10, 10);
+		File extra = Device.picture(new File(Device.folder(), "c.png"), 10, 10);
+		Robolectric.buildService(DeleteExtraImgService.class).create();
+		assertTrue(noImage.exists());
+		assertFalse(extra.exists());
+	}
+
+	@Test
 	public void bootSetsTheCleanUpAlarm() {
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -111,7 +111,9 @@ public class LWallpaperServiceTest {
 		start("[\"/p0.png\",\"/p1.png\",\"/p2.png\"]", 1, 3);
 		assertEquals("[MoveModifier 3.0s [0.0, 0.0, 0.0, -800.0], AlphaModifier 3.0s [1.0, 0.0]]"
 				+ " [AlphaModifier 3.0s [0.0, 1.0], MoveModifier 3.0s [0.0, 0.0, 800.0, 0.0]]", nextTransition(10));
-		assertEquals(Arrays.asList("/p2.png"), shown(0));
+		assertEquals(Arrays.asList("/p2.png"), shown(1));
+		nextTransition(10);
+		assertEquals(Arrays.asList("/p0.png"), shown(0));
 	}
 
 	@Test
@@ -154,6 +156,6 @@ public class LWallpaperServiceTest {
 		assertTrue(sprite(0).getEntityModifiers().isEmpty());
 		assertEquals("[AlphaModifier 3.0s [1.0, 0.0]] [AlphaModifier 3.0s [0.0, 1.0], ScaleModifier 3.0s [0.0, 1.0]]",
 				nextTransition(5));
-		assertEquals(Arrays.asList("/q1.png"), shown(0));
+		assertEquals(Arrays.asList("/q1.png"), shown(1));
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaStore;
 
@@ -37,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -132,6 +135,27 @@ public class PickGalleryImgsActTest {
 		List<String> picked = done(picker);
 		assertEquals(Collections.nCopies(9, picked.get(0)), picked);
 		assertTrue(Arrays.asList(a, b).contains(picked.get(0)));
+	}
+
+	@Test
+	public void aSecondTapDuringTheFirstFlightKeepsItsFlight() throws Exception {
+		String a = Device.mediaPicture("DCIM/", "a.jpg", 60, 40);
+		String b = Device.mediaPicture("DCIM/", "b.jpg", 60, 40);
+		PickGalleryImgsAct picker = openFromChooseImgs();
+		GridView grid = picker.findViewById(R.id.grid);
+		ViewGroup flights = picker.findViewById(R.id.rl_main);
+		LinearLayout strip = picker.findViewById(R.id.llSelctedImgContainerForActGrid);
+		ShadowChoreographer.setPaused(true); // frames follow the clock, so the two flights overlap
+		grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
+		for (int i = 0; i < 500 && strip.getChildCount() < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertEquals(1, flights.getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+		assertEquals(new HashSet<>(Arrays.asList(a, b)), new HashSet<>(done(picker)));
 	}
 
 	/** The host's media store scans no files: a scanned file keeps its own uri. */

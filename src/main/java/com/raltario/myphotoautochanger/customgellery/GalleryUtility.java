@@ -44,6 +44,7 @@ public class GalleryUtility {
 
 				FileInputStream fis = new FileInputStream(f);
 				BitmapFactory.decodeStream(fis, null, o);
+				fis.close();
 
 				int scale = 1;
 				int IMAGE_MAX_SIZE = rationy;
@@ -71,6 +72,7 @@ public class GalleryUtility {
 
 					fis = new FileInputStream(f);
 					b = BitmapFactory.decodeStream(fis, null, o2);
+					fis.close();
 
 				} catch (Throwable ex) {
 					System.gc();

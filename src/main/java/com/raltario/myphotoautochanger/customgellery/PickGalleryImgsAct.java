@@ -452,7 +452,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
                                 });
                                 for (int i = 0; i < llContainer.getChildCount(); i++) {
                                     if (llContainer.getChildAt(i).getVisibility() == View.GONE) {
-                                        llContainer.removeViewAt(i);
+                                        llContainer.removeViewAt(i--);
                                     }
 
                                 }
@@ -527,7 +527,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
 
                             @Override
                             public void onAnimationEnd(Animation animation) {
-                                rl_main.removeAllViews();
+                                rl_main.removeView(iv_view);
                                 llContainer.addView(get_view,
                                         llContainer.getChildCount() - 1);
                                 alListOfView.add(get_view);
@@ -624,7 +624,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
                     });
                     for (int i = 0; i < llContainer.getChildCount(); i++) {
                         if (llContainer.getChildAt(i).getVisibility() == View.GONE) {
-                            llContainer.removeViewAt(i);
+                            llContainer.removeViewAt(i--);
                         }
                     }
 
@@ -697,7 +697,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    rl_main.removeAllViews();
+                    rl_main.removeView(iv_view);
                     llContainer.addView(get_view,
                             llContainer.getChildCount() - 1);
                     alListOfView.add(get_view);
