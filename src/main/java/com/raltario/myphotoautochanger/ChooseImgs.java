@@ -386,12 +386,10 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 		File dir = new File(filepath.getAbsolutePath() + "/AutoChangeLW/");
 		dir.mkdirs();
 		File file = new File(dir, name);
-		try {
-			OutputStream output = new FileOutputStream(file);
+		try (OutputStream output = new FileOutputStream(file)) {
 			photo.compress(Bitmap.CompressFormat.JPEG, 100, output);
 			output.flush();
 
-			output.close();
 			pd.dismiss();
 		} catch (Exception e) {
 			e.printStackTrace();

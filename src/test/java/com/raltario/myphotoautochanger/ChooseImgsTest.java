@@ -21,12 +21,14 @@ import android.widget.GridView;
 import com.google.gson.Gson;
 import com.raltario.myphotoautochanger.customgellery.PickGalleryImgsAct;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,9 +47,21 @@ public class ChooseImgsTest {
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
 			.getSharedPreferences("MyPREFERENCES", Context.MODE_PRIVATE);
 
+	private ActivityController<ChooseImgs> opened;
+
 	@Before
 	public void setUp() {
 		Device.mountStorage();
+	}
+
+	/**
+	 * Destroys the screen as the system does once it is finished: its picture loads
+	 * may end after the test, and must not lay out its grid in the next one.
+	 */
+	@After
+	public void tearDown() {
+		if (opened != null)
+			opened.pause().stop().destroy();
 	}
 
 	private static File turnedPicture(File file) throws Exception {
@@ -74,7 +88,8 @@ public class ChooseImgsTest {
 		Files.write(notAPicture.toPath(), "text".getBytes(StandardCharsets.US_ASCII));
 		Device.picture(new File(Device.folder(), "b.jpg"), 10, 10);
 
-		ChooseImgs choose = Robolectric.buildActivity(ChooseImgs.class).setup().get();
+		opened = Robolectric.buildActivity(ChooseImgs.class).setup();
+		ChooseImgs choose = opened.get();
 		ShadowActivity.IntentForResult picker = shadowOf(choose).getNextStartedActivityForResult();
 		assertEquals(PickGalleryImgsAct.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(144, picker.requestCode);
@@ -138,7 +153,8 @@ public class ChooseImgsTest {
 	@Test
 	public void deleteRemovesTheCheckedPicturesOnlyWhenConfirmed() {
 		prefs.edit().putString("Paths", "[\"/p0.png\",\"/p1.png\",\"/p2.png\"]").commit();
-		ChooseImgs choose = Robolectric.buildActivity(ChooseImgs.class).setup().get();
+		opened = Robolectric.buildActivity(ChooseImgs.class).setup();
+		ChooseImgs choose = opened.get();
 		assertNull(shadowOf(choose).getNextStartedActivity());
 		GridView grid = choose.findViewById(R.id.gvDisplayImgsForDisplayAllImgs);
 		shadowOf(Looper.getMainLooper()).idle();
