@@ -42,6 +42,8 @@ public class SettingsTest {
 		String[] labels = settings.getResources().getStringArray(R.array.time_array);
 		assertEquals(labels.length, spinner.getCount());
 		assertEquals(labels.length, settings.getResources().getStringArray(R.array.time_array_value).length);
+		idle();
+		assertFalse(prefs.getBoolean("ISUPDATE", false)); // opening the settings changes nothing
 
 		spinner.setSelection(3);
 		idle();
