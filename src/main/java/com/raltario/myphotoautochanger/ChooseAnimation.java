@@ -157,7 +157,7 @@ public class ChooseAnimation extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent i = new Intent();
 			i.putExtra("animation", mAnimationType);
-			setResult(11, i);
+			setResult(Utility.CHOOSE_ANIMATION, i);
 			finish();
 			return false;
 		}

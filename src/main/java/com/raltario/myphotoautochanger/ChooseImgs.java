@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.raltario.myphotoautochanger.customgellery.GalleryUtility;
 import com.raltario.myphotoautochanger.customgellery.PickGalleryImgsAct;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -80,7 +81,7 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 		alChecked.clear();
 		alremoveImgPaths = new ArrayList<String>();
 		alPaths = new ArrayList<String>();
-		mPrefs = getSharedPreferences("MyPREFERENCES", 0);
+		mPrefs = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE);
 		alPaths = getListOfImgPaths();
 		for (int i = 0; i < alPaths.size(); i++) {
 			alChecked.add(false);
@@ -152,8 +153,8 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 144 && resultCode == Activity.RESULT_OK) {
-			paths = data.getStringArrayExtra("pickedImagesKey");
+		if (requestCode == GalleryUtility.PICK_REQUEST && resultCode == Activity.RESULT_OK) {
+			paths = data.getStringArrayExtra(GalleryUtility.PICKED_IMAGES_KEY);
 
 
 			if (paths.length > 0) {
@@ -413,7 +414,7 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 
 	private void openGallery() {
 		Intent intent = new Intent(ChooseImgs.this, PickGalleryImgsAct.class);
-		startActivityForResult(intent, 144);
+		startActivityForResult(intent, GalleryUtility.PICK_REQUEST);
 	}
 
 	public static Bitmap checkBitmap(String path) {

@@ -31,7 +31,7 @@ public class DeleteExtraImgService extends Service {
 		super.onCreate();
 		Log.d("tag", "Service on Create Call");
 
-		mPrefs = getSharedPreferences("MyPREFERENCES", 0);
+		mPrefs = getSharedPreferences("MyPREFERENCES", MODE_PRIVATE);
 		alAllImgs = new ArrayList<String>();
 		mAddImgs("AutoChangeLW");
 		ArrayList<String> alImgPaths = getListOfImgPaths();

@@ -77,8 +77,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onClick(View v) {
-						Intent intentG = new Intent(
-								"android.intent.action.VIEW");
+						Intent intentG = new Intent(Intent.ACTION_VIEW);
 						intentG.setData(Uri
 								.parse("market://search?q=pub:Manila Mobi"));
 						startActivity(intentG);
@@ -149,7 +148,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 11) {
+		if (requestCode == Utility.CHOOSE_ANIMATION) {
 			mAnimationType = data.getIntExtra("animation", 0);
 			Log.d("tag", "Animation type : " + mAnimationType);
 			SharedPreferences.Editor editor = pref.edit();
@@ -165,7 +164,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 		Intent i = new Intent();
 
-		if (Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			final String p = LWallpaperService.class.getPackage().getName(); 
 			final String c = LWallpaperService.class.getCanonicalName();  
@@ -220,7 +219,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 			mAnimationType = pref.getInt("AnimationType", 0);
 			Intent i = new Intent(this, ChooseAnimation.class);
 			i.putExtra("animation", mAnimationType);
-			startActivityForResult(i, 11);
+			startActivityForResult(i, Utility.CHOOSE_ANIMATION);
 
 			break;
 

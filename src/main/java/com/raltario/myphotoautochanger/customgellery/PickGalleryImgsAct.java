@@ -114,10 +114,10 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             mFileTemp = new File(
                     Environment.getExternalStorageDirectory(),
-                    "temp_photo.jpg");
+                    GalleryUtility.TEMP_PHOTO_FILE_NAME);
 
         } else {
-            mFileTemp = new File(getFilesDir(), "temp_photo.jpg");
+            mFileTemp = new File(getFilesDir(), GalleryUtility.TEMP_PHOTO_FILE_NAME);
         }
         loadImageLoader();
         selectImage(defualtFolder[defualtFolder.length - 1], defualtFolder);
@@ -131,7 +131,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 
             display.getRealSize(size);
             this.width = size.x;
@@ -162,7 +162,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Older platforms lack View.getX(), so the touch point is used instead
-                if (Build.VERSION.SDK_INT <= 10) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     cordinat_x = (int) event.getX();
                     cordinat_y = (int) event.getY();
 
@@ -401,7 +401,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
                                     int position, long id) {
                 if (animIndex < 10) {
 
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         cordinat_x = (int) view.getX();
                         cordinat_y = (int) view.getY();
                     }
@@ -718,7 +718,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
 
             switch (requestCode) {
 
-                case 2:
+                case GalleryUtility.REQUEST_CODE_TAKE_PICTURE:
                     addCameraPick();
                     break;
 
@@ -762,7 +762,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
     private void takePicture() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getOutputMediaFile(this, "image")));
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, GalleryUtility.REQUEST_CODE_TAKE_PICTURE);
     }
 
     private String[] createSelectedImgArray() {
@@ -784,7 +784,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
             case R.id.ivDoneForActivityGrid:
                 Intent data;
                 String[] pickedPath = createSelectedImgArray();
-                data = new Intent().putExtra("pickedImagesKey", pickedPath);
+                data = new Intent().putExtra(GalleryUtility.PICKED_IMAGES_KEY, pickedPath);
                 setResult(RESULT_OK, data);
                 super.finish();
                 break;
