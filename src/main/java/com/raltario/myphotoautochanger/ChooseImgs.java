@@ -130,9 +130,8 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 
 	private void loadImageLoader() {
 		try {
-			String CACHE_DIR = new StringBuilder(Environment
-					.getExternalStorageDirectory().getAbsolutePath()).append(
-					"/.temp_tmp").toString();
+			String CACHE_DIR = Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + "/.temp_tmp";
 			new File(CACHE_DIR).mkdirs();
 			File cacheDir = StorageUtils.getOwnCacheDirectory(getBaseContext(),
 					CACHE_DIR);

@@ -47,18 +47,13 @@ public class DeleteExtraImgService extends Service {
 			if (alAllImgs.size() > 0) {
 				// delete files in the folder that are no longer in the saved list, except the default image
 				for (int i = 0; i < alAllImgs.size(); i++) {
-					if (!alImgPaths
-							.contains(new StringBuilder(Environment
-									.getExternalStorageDirectory()
-									.getAbsolutePath())
-									.append("/AutoChangeLW").append(File.separator)
-									.append(alAllImgs.get(i)).toString())) {
+					if (!alImgPaths.contains(Environment
+							.getExternalStorageDirectory().getAbsolutePath()
+							+ "/AutoChangeLW" + File.separator + alAllImgs.get(i))) {
 						if (!alAllImgs.get(i).equals("noimage.jpg")) {
-							boolean isDeleted = new File(new StringBuilder(
-									Environment.getExternalStorageDirectory()
-											.getAbsolutePath()).append("/AutoChangeLW")
-									.append(File.separator)
-									.append(alAllImgs.get(i)).toString())
+							boolean isDeleted = new File(Environment
+									.getExternalStorageDirectory().getAbsolutePath()
+									+ "/AutoChangeLW" + File.separator + alAllImgs.get(i))
 									.delete();
 							Log.d("tag", "is File Deleted : " + isDeleted);
 						}
@@ -91,9 +86,8 @@ public class DeleteExtraImgService extends Service {
 	}
 
 	public void mAddImgs(String folderName) {
-		File f = new File(new StringBuilder(Environment
-				.getExternalStorageDirectory().getAbsolutePath())
-				.append("/AutoChangeLW").toString());
+		File f = new File(Environment.getExternalStorageDirectory()
+				.getAbsolutePath() + "/AutoChangeLW");
 		String[] list = f.list();
 		if (list != null)
 			alAllImgs = Arrays.asList(list);

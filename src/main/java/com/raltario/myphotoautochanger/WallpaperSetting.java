@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
@@ -125,8 +126,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 		InterstitialAd interstitial;
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.admob_inter));
-		com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder()
-				.build();
+		AdRequest adRequest1 = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest1);
 		interstitial.setAdListener(new AdListener() {
 			public void onAdLoaded() {
@@ -141,8 +141,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 
 		AdView ad;
 		ad = (AdView) findViewById(R.id.adView);
-		com.google.android.gms.ads.AdRequest request1 = new com.google.android.gms.ads.AdRequest.Builder()
-				.build();
+		AdRequest request1 = new AdRequest.Builder().build();
 		ad.loadAd(request1);
 	}
 

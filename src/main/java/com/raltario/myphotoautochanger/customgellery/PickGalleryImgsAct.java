@@ -55,7 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class PickGalleryImgsAct extends CacheActivity implements android.view.View.OnClickListener {
+public class PickGalleryImgsAct extends CacheActivity implements View.OnClickListener {
 
     private ImageLoader imageLoader;
     private PinnedSectionGridView grid;
@@ -103,14 +103,14 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
 
         Log.d("tag", rawSecondaryStoragesStr);
         alListOfView = new ArrayList<View>();
-        defualtFolder = android.os.Environment
+        defualtFolder = Environment
                 .getExternalStorageDirectory().getAbsolutePath().split("/");
         if (rawSecondaryStoragesStr != null) {
             extenalDefualtFolder = rawSecondaryStoragesStr.split("/");
         } else {
             isExtnalAvailable = false;
         }
-        String state = android.os.Environment.getExternalStorageState();
+        String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             mFileTemp = new File(
                     Environment.getExternalStorageDirectory(),
@@ -136,12 +136,12 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
             display.getRealSize(size);
             this.width = size.x;
             this.height = size.y;
-            com.raltario.myphotoautochanger.Log.d("Display", width + ":" + height);
+            Log.d("Display", width + ":" + height);
 
         } else {
             this.width = display.getWidth();
             this.height = display.getHeight();
-            com.raltario.myphotoautochanger.Log.d("Display", width + ":" + height);
+            Log.d("Display", width + ":" + height);
         }
 
     }
@@ -206,7 +206,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
 
     private void loadImageLoader() {
         try {
-            String CACHE_DIR = android.os.Environment
+            String CACHE_DIR = Environment
                     .getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp";
             (new File(CACHE_DIR)).mkdirs();
             File cacheDir = StorageUtils.getOwnCacheDirectory(
@@ -326,7 +326,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
                                         alHeaderPosition
                                                 .add(alAllImgs.size());
                                         mAddImgs(arryOfFolder[this.defualtSdcardArray.length]);
-                                        com.raltario.myphotoautochanger.Log.d("tag11",
+                                        Log.d("tag11",
                                                 "FOLDER NAME : "
                                                         + arryOfFolder[this.defualtSdcardArray.length]);
                                     }
@@ -584,7 +584,7 @@ public class PickGalleryImgsAct extends CacheActivity implements android.view.Vi
         Bitmap myBitmap = null;
         imgFile = new File(selectedMediaBitmapPath);
 
-        myBitmap = com.raltario.myphotoautochanger.customgellery.GalleryUtility.decodeFile(imgFile, 100);
+        myBitmap = GalleryUtility.decodeFile(imgFile, 100);
 
         Log.d("tag", "Gridview Call");
         if (myBitmap != null) {
