@@ -190,10 +190,9 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			File frndPhotoFile = new File(params[0]);
+			File pickedPhotoFile = new File(params[0]);
 
-			Bitmap bitmap = null;
-			bitmap = checkBitmap(frndPhotoFile.getAbsolutePath());
+			Bitmap bitmap = checkBitmap(pickedPhotoFile.getAbsolutePath());
 
 			if (bitmap == null) {
 				Log.d("tag", "Bitmaqp is Null");
@@ -211,18 +210,18 @@ public class ChooseImgs extends Activity implements View.OnClickListener {
 						mPrefs.getInt("HEIGHT", 800), true, true);
 			}
 
-			File dummyChek = new File(Environment.getExternalStorageDirectory()
+			File storedFile = new File(Environment.getExternalStorageDirectory()
 					+ File.separator + "AutoChangeLW" + File.separator
-					+ frndPhotoFile.getName());
+					+ pickedPhotoFile.getName());
 
 			// avoid overwriting an image already stored under the same name
 			String savedPhotoName = "";
-			if (dummyChek.exists()) {
+			if (storedFile.exists()) {
 				savedPhotoName = "app"
 						+ System.currentTimeMillis()
 						+ ".jpg";
 			} else {
-				savedPhotoName = frndPhotoFile.getName();
+				savedPhotoName = pickedPhotoFile.getName();
 			}
 			File f = getOutputMediaFile(ChooseImgs.this, "image",
 					savedPhotoName);

@@ -142,7 +142,7 @@ public class Utility
 	}
 	 
 	 
-	public static Bitmap getResizedBitmap1(Bitmap bm, int newHeight,
+	public static Bitmap getStretchedBitmap(Bitmap bm, int newHeight,
 			int newWidth) {
 
 		int width = bm.getWidth();
@@ -208,7 +208,7 @@ public class Utility
 		return src;
 	}
 
-	public static Bitmap decodeFile(File f, int width, int height)
+	public static Bitmap decodeFile(File f, int requiredWidth, int requiredHeight)
 	{
 		Bitmap b = null;
 		try {
@@ -226,13 +226,11 @@ public class Utility
 			BitmapFactory.decodeStream(fis, null, o);
 			fis.close();
 
-			int requiredWidth = width;
-			int requireHeight = height;
 			int widthTmp = o.outWidth, heightTmp = o.outHeight;
 			int scale = 1;
 			while (true) {
 				if (widthTmp / 2 < requiredWidth
-						|| heightTmp / 2 < requireHeight) {
+						|| heightTmp / 2 < requiredHeight) {
 					break;
 				}
 				widthTmp /= 2;

@@ -123,8 +123,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 	// loads the interstitial (shown once loaded) and the banner ad
 	public void loadAd() {
 
-		InterstitialAd interstitial;
-		interstitial = new InterstitialAd(this);
+		final InterstitialAd interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.admob_inter));
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest1);
@@ -139,8 +138,7 @@ public class WallpaperSetting extends Activity implements View.OnClickListener {
 			}
 		});
 
-		AdView ad;
-		ad = (AdView) findViewById(R.id.adView);
+		AdView ad = (AdView) findViewById(R.id.adView);
 		AdRequest request1 = new AdRequest.Builder().build();
 		ad.loadAd(request1);
 	}

@@ -30,7 +30,7 @@ public class GalleryUtility {
 		return pic;
 	}
 
-	public static Bitmap decodeFile(File f, int rationy) {
+	public static Bitmap decodeFile(File f, int requiredSize) {
 
 		Bitmap b = null;
 		if (f == null)
@@ -47,19 +47,18 @@ public class GalleryUtility {
 				fis.close();
 
 				int scale = 1;
-				int IMAGE_MAX_SIZE = rationy;
 
 				// halve the size until either side would drop below the requested size
-				int i = o.outWidth;
-				int j = o.outHeight;
+				int width = o.outWidth;
+				int height = o.outHeight;
 				while (true) {
 
-					if (i / 2 < IMAGE_MAX_SIZE || j / 2 < IMAGE_MAX_SIZE) {
+					if (width / 2 < requiredSize || height / 2 < requiredSize) {
 						break;
 					}
 
-					i /= 2;
-					j /= 2;
+					width /= 2;
+					height /= 2;
 					scale *= 2;
 
 				}

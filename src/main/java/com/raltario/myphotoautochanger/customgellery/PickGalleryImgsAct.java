@@ -181,8 +181,7 @@ public class PickGalleryImgsAct extends CacheActivity implements View.OnClickLis
     }
 
     public void loadAd() {
-        final InterstitialAd interstitial;
-        interstitial = new InterstitialAd(this);
+        final InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.admob_inter));
         AdRequest adRequest1 = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest1);
@@ -208,7 +207,7 @@ public class PickGalleryImgsAct extends CacheActivity implements View.OnClickLis
         try {
             String CACHE_DIR = Environment
                     .getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp";
-            (new File(CACHE_DIR)).mkdirs();
+            new File(CACHE_DIR).mkdirs();
             File cacheDir = StorageUtils.getOwnCacheDirectory(
                     this.getBaseContext(), CACHE_DIR);
 
@@ -574,17 +573,15 @@ public class PickGalleryImgsAct extends CacheActivity implements View.OnClickLis
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics d = context.getResources().getDisplayMetrics();
-        return (int) ((float) dp * d.density);
+        return (int) (dp * d.density);
     }
 
     @SuppressLint("InflateParams")
     public void addCameraPick() {
 
-        File imgFile;
-        Bitmap myBitmap = null;
-        imgFile = new File(selectedMediaBitmapPath);
+        File imgFile = new File(selectedMediaBitmapPath);
 
-        myBitmap = GalleryUtility.decodeFile(imgFile, 100);
+        Bitmap myBitmap = GalleryUtility.decodeFile(imgFile, 100);
 
         Log.d("tag", "Gridview Call");
         if (myBitmap != null) {
@@ -742,8 +739,7 @@ public class PickGalleryImgsAct extends CacheActivity implements View.OnClickLis
         }
         if (!imageFileFolder.exists())
             imageFileFolder.mkdirs();
-        String timeStamp;
-        timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                 .format(new Date());
 
         File imageFileName;
@@ -774,17 +770,15 @@ public class PickGalleryImgsAct extends CacheActivity implements View.OnClickLis
             }
         }
         String[] mPathsArr = new String[alTempPaths.size()];
-        String[] mPathsArr1 = alTempPaths.toArray(mPathsArr);
-        return mPathsArr1;
+        return alTempPaths.toArray(mPathsArr);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivDoneForActivityGrid:
-                Intent data;
                 String[] pickedPath = createSelectedImgArray();
-                data = new Intent().putExtra(GalleryUtility.PICKED_IMAGES_KEY, pickedPath);
+                Intent data = new Intent().putExtra(GalleryUtility.PICKED_IMAGES_KEY, pickedPath);
                 setResult(RESULT_OK, data);
                 super.finish();
                 break;
